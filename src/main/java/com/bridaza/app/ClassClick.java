@@ -1,0 +1,116 @@
+package com.bridaza.app;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.android.message.FirebaseDumps;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public class ClassClick extends Activity {
+    InterstitialAd mInterstitialAd;
+    int freq = 0;
+    private CountDownTimer counterTimer;
+    private ProgressBar pro;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ADRTLogCatReader.onContext(this,"com.aide.ui");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_click);
+        String android_id = Settings.Secure.getString(getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        Intent login = getIntent();
+        final String lol4 = login.getStringExtra("EXTRA__TID");
+        final String lol5 = new StringBuffer().append(android_id).append(lol4).toString();
+        final StringBuffer paramNomCounter = new StringBuffer();
+        paramNomCounter.append(FirebaseDumps.claimTask);
+        paramNomCounter.append("sip=[0]&tid=");
+        paramNomCounter.append(lol4);
+        paramNomCounter.append("&aid=");
+        paramNomCounter.append(lol5);
+        final String url = paramNomCounter.toString();
+        CallBack.getInstance(this).checkAdsData();
+        mInterstitialAd = new InterstitialAd(this);
+        pro = (ProgressBar) findViewById(R.id.hcProgressBar1);
+        mInterstitialAd.setAdUnitId(AdsPrefManager.getInstance(this).getIntOne());
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest2);
+        counterTimer = new WaitCountDownTimer(120 * 1000, 1000,url);
+        mInterstitialAd.setAdListener(new InterstitialListener());
+    }
+
+    class InterstitialListener extends AdListener {
+        private final ClassClick activity = ClassClick.this;
+        @Override
+        public void onAdLoaded() {
+            showInterstitial();
+        }
+        @Override
+        public void onAdLeftApplication() {
+            // Only the first ad click starts the wait timer; further clicks close the app
+            freq = freq + 1;
+            if (freq <= 1) {
+                counterTimer.start();
+            } else {
+                finishAffinity();
+                System.exit(0);
+            }
+            Toast.makeText(getApplicationContext(), "Wait Until Finish", Toast.LENGTH_SHORT).show();
+        }
+        @Override
+        public void onAdOpened() {
+        }
+        @Override
+        public void onAdClosed() {
+        }
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+            Toast.makeText(getApplicationContext(),
+                    new StringBuffer().append("Ad failed to load! error code: ").append(errorCode).toString(),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    class WaitCountDownTimer extends CountDownTimer {
+        private final ClassClick activity = ClassClick.this;
+        private final String extra;
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+        @Override
+        public void onFinish() {
+            pro.setVisibility(View.GONE);
+            finishAffinity();
+            Intent captcha = new Intent(activity, ClassTimeEnd.class);
+            captcha.putExtra("EXTRA_EXTRA", extra);
+            startActivity(captcha);
+        }
+
+        WaitCountDownTimer(long millisInFuture, long countDownInterval, String extra) {
+            super(millisInFuture, countDownInterval);
+            this.extra = extra;
+        }
+    }
+
+    private void showInterstitial() {
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        counterTimer.cancel();
+        super.onDestroy();
+    }
+}
