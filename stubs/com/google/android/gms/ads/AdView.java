@@ -1,0 +1,35 @@
+// Stand-in for Google Mobile Ads (not served here): a banner that shows its ad unit id once
+// loaded; a click on it calls onAdLeftApplication.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+    private final AdLoader loader = new AdLoader();
+
+    public AdView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setOnClickListener(v -> loader.clicked());
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        loader.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize size) {
+        float density = getResources().getDisplayMetrics().density;
+        setMinWidth((int) (size.width * density));
+        setMinHeight((int) (size.height * density));
+    }
+
+    public void setAdListener(AdListener listener) {
+        loader.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loader.load(() -> setText("Ad: " + loader.adUnitId));
+    }
+}
