@@ -7,16 +7,16 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private final AdLoader loader = new AdLoader();
+    private final AdSlot slot = new AdSlot();
 
     public AdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setOnClickListener(v -> loader.clicked());
+        setOnClickListener(v -> slot.clicked());
     }
 
     public void setAdUnitId(String adUnitId) {
-        loader.adUnitId = adUnitId;
+        slot.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize size) {
@@ -26,10 +26,10 @@ public class AdView extends TextView {
     }
 
     public void setAdListener(AdListener listener) {
-        loader.listener = listener;
+        slot.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        loader.load(() -> setText("Ad: " + loader.adUnitId));
+        slot.load(() -> setText("Ad: " + slot.adUnitId));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 public class InterstitialAd {
     private final Context context;
-    private final AdLoader loader = new AdLoader();
+    private final AdSlot slot = new AdSlot();
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -16,15 +16,15 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        loader.adUnitId = adUnitId;
+        slot.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
-        loader.listener = listener;
+        slot.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        loader.load(() -> loaded = true);
+        slot.load(() -> loaded = true);
     }
 
     public boolean isLoaded() {
@@ -34,18 +34,18 @@ public class InterstitialAd {
     public void show() {
         loaded = false;
         TextView ad = new TextView(context);
-        ad.setText("Ad: " + loader.adUnitId);
+        ad.setText("Ad: " + slot.adUnitId);
         ad.setPadding(48, 96, 48, 96);
-        ad.setOnClickListener(v -> loader.clicked());
+        ad.setOnClickListener(v -> slot.clicked());
         AlertDialog dialog = new AlertDialog.Builder(context).setView(ad).setNegativeButton("Close", null).create();
         dialog.setOnShowListener(d -> {
-            if (loader.listener != null) {
-                loader.listener.onAdOpened();
+            if (slot.listener != null) {
+                slot.listener.onAdOpened();
             }
         });
         dialog.setOnDismissListener(d -> {
-            if (loader.listener != null) {
-                loader.listener.onAdClosed();
+            if (slot.listener != null) {
+                slot.listener.onAdClosed();
             }
         });
         dialog.show();

@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-class AdLoader {
+class AdSlot {
     String adUnitId;
     AdListener listener;
 
