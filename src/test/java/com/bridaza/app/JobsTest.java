@@ -99,7 +99,7 @@ public class JobsTest {
     @Test
     public void homePageBridge() {
         MainActivity main = launch();
-        MainActivity.WebAppInterface page = bridge(main, R.id.web_main);
+        MainActivity.WebAppInterface page = homePage(main);
         page.classRegister();
         assertEquals(ClassRegister.class.getName(), nextIntent(main).getComponent().getClassName());
         page.taskClaim();
@@ -134,7 +134,7 @@ public class JobsTest {
     public void signUp() {
         MainActivity main = launch();
         AdsPrefManager.getInstance(main).updateAdsIds("", "", "");
-        ((MainActivity.WebAppInterface) bridge(main, R.id.web_main)).classRegister();
+        homePage(main).classRegister();
         ClassRegister register = next(main, ClassRegister.class);
         assertEquals("Sign Up", title(register));
         assertEquals(FirebaseDumps.reg, loaded(register, R.id.web_main));
@@ -149,7 +149,7 @@ public class JobsTest {
     @Test
     public void taskList() {
         MainActivity main = launch();
-        ((MainActivity.WebAppInterface) bridge(main, R.id.web_main)).taskClaim();
+        homePage(main).taskClaim();
         ClassTaskMain tasks = next(main, ClassTaskMain.class);
         assertEquals("Claim", title(tasks));
         assertEquals(FirebaseDumps.task, loaded(tasks, R.id.web_main_task));
@@ -171,7 +171,7 @@ public class JobsTest {
     @Test
     public void adVisitTask() {
         MainActivity main = launch();
-        ((MainActivity.WebAppInterface) bridge(main, R.id.web_main)).taskClaim();
+        homePage(main).taskClaim();
         ClassTaskMain tasks = next(main, ClassTaskMain.class);
         ((ClassTaskMain.WebAppInterface) bridge(tasks, R.id.web_main_task)).clickView("5");
         ClassClick click = next(tasks, ClassClick.class);
@@ -225,7 +225,7 @@ public class JobsTest {
     @Test
     public void spinWheel() {
         MainActivity main = launch();
-        ((MainActivity.WebAppInterface) bridge(main, R.id.web_main)).taskSpin("7");
+        homePage(main).taskSpin("7");
         ClassSpin spin = next(main, ClassSpin.class);
         idle();
         Button spinNow = spin.findViewById(R.id.btn_next_spin);
@@ -246,7 +246,7 @@ public class JobsTest {
     @Test
     public void captcha() {
         MainActivity main = launch();
-        ((MainActivity.WebAppInterface) bridge(main, R.id.web_main)).taskReward("8");
+        homePage(main).taskReward("8");
         ClassCaptcha captcha = next(main, ClassCaptcha.class);
         idle();
         TextView code = captcha.findViewById(R.id.tvRandomCode);
@@ -310,7 +310,7 @@ public class JobsTest {
 
         prefs.updateSpinView(42);
         MainActivity restarted = launch();
-        ((MainActivity.WebAppInterface) bridge(restarted, R.id.web_main)).taskSpin("7");
+        homePage(restarted).taskSpin("7");
         ClassSpin spin = next(restarted, ClassSpin.class);
         assertEquals("Spin 42/100", ((Button) spin.findViewById(R.id.btn_next_spin)).getText().toString());
     }

@@ -89,7 +89,7 @@ public class RulesTest {
 
     private static ClassCaptcha captcha() {
         MainActivity main = launch();
-        ((MainActivity.WebAppInterface) bridge(main, R.id.web_main)).taskReward("8");
+        homePage(main).taskReward("8");
         return next(main, ClassCaptcha.class);
     }
 
@@ -161,7 +161,7 @@ public class RulesTest {
 
     private static ClassSpin spin() {
         MainActivity main = launch();
-        ((MainActivity.WebAppInterface) bridge(main, R.id.web_main)).taskSpin("7");
+        homePage(main).taskSpin("7");
         ClassSpin spin = next(main, ClassSpin.class);
         idle();
         return spin;
@@ -197,7 +197,7 @@ public class RulesTest {
         assertEquals(0, AdsPrefManager.getInstance(spin).getSpinView());
 
         MainActivity main = launch();
-        ((MainActivity.WebAppInterface) bridge(main, R.id.web_main)).taskSpin("7");
+        homePage(main).taskSpin("7");
         AdsPrefManager.getInstance(main).updateAdsIds(Conts.BAN_ONE, Conts.BAN_TWO, "");
         Button respin = next(main, ClassSpin.class).findViewById(R.id.btn_next_spin);
         assertEquals("Re-Spin", respin.getText().toString());

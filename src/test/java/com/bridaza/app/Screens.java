@@ -60,6 +60,10 @@ final class Screens {
         return (T) shadowOf(web(activity, id)).getJavascriptInterface("Android");
     }
 
+    static MainActivity.WebAppInterface homePage(MainActivity main) {
+        return bridge(main, R.id.web_main);
+    }
+
     static String title(AppCompatActivity activity) {
         return activity.getSupportActionBar().getTitle().toString();
     }
