@@ -177,7 +177,6 @@ public class ClassCaptcha extends AppCompatActivity {
             web.loadUrl(FirebaseDumps.invalid);
             Toast.makeText(getApplicationContext(), "Invalid Click", Toast.LENGTH_SHORT).show();
             finishAffinity();
-            System.exit(0);
         }
     }
 
@@ -201,6 +200,14 @@ public class ClassCaptcha extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return false;
+        }
+
+        // The app closes once the invalid-click report has loaded
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            if (FirebaseDumps.invalid.equals(url)) {
+                System.exit(0);
+            }
         }
     }
 

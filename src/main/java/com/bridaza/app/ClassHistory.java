@@ -3,6 +3,7 @@ package com.bridaza.app;
 import adrt.ADRTLogCatReader;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,7 +109,10 @@ public class ClassHistory extends AppCompatActivity {
             if (isSiteUrl(paramView)) {
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramView));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
             return false;
@@ -137,7 +141,7 @@ public class ClassHistory extends AppCompatActivity {
         }
         @JavascriptInterface
         public void alertLogin() {
-            warner();
+            runOnUiThread(() -> warner());
         }
     }
 

@@ -2,6 +2,7 @@ package com.bridaza.app;
 
 import adrt.ADRTLogCatReader;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,7 +107,10 @@ public class ClassPayment extends AppCompatActivity {
                 return false;
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            this.activity.startActivity(intent);
+            try {
+                this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         }
 
@@ -134,12 +138,12 @@ public class ClassPayment extends AppCompatActivity {
 
         @JavascriptInterface
         public void jBlockAlert() {
-            new BlockAlert(this.activity);
+            this.activity.runOnUiThread(() -> new BlockAlert(this.activity));
         }
 
         @JavascriptInterface
         public void alertLogin() {
-            this.activity.warner();
+            this.activity.runOnUiThread(() -> this.activity.warner());
         }
     }
 

@@ -141,7 +141,6 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
                     this.clickListener.activity.web.loadUrl(FirebaseDumps.invalid);
                     Toast.makeText(this.clickListener.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), 0).show();
                     this.clickListener.activity.finish();
-                    System.exit(0);
                 }
             }
         }
@@ -158,7 +157,6 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
                     this.clickListener.activity.web.loadUrl(FirebaseDumps.invalid);
                     Toast.makeText(this.clickListener.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), 0).show();
                     this.clickListener.activity.finish();
-                    System.exit(0);
                 }
             }
         }
@@ -225,6 +223,10 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
             AdRequest adRequest = new AdRequest.Builder().build();
             this.activity.inter.loadAd(adRequest);
             this.activity.cc.cancel();
+            if (!this.activity.spinNow.isEnabled() && this.activity.spc < this.activity.spc_target) {
+                this.activity.spinNow.setText("Re-Spin");
+                this.activity.spinNow.setEnabled(true);
+            }
         }
 
         @Override
@@ -240,7 +242,6 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
             this.activity.web.loadUrl(FirebaseDumps.invalid);
             Toast.makeText(this.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), 0).show();
             this.activity.finishAffinity();
-            System.exit(0);
         }
 
         @Override
@@ -259,6 +260,14 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return false;
+        }
+
+        // The app closes once the invalid-click report has loaded
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            if (FirebaseDumps.invalid.equals(url)) {
+                System.exit(0);
+            }
         }
     }
 	

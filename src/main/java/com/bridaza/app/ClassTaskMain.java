@@ -2,6 +2,7 @@ package com.bridaza.app;
 
 import adrt.ADRTLogCatReader;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,11 +113,14 @@ public class ClassTaskMain extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (str.contains(FirebaseDumps.url)) {
+            if (str.startsWith(FirebaseDumps.url)) {
                 return false;
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException unused) {
+            }
             return true;
         }
     }
@@ -174,18 +178,18 @@ public class ClassTaskMain extends AppCompatActivity {
         }
         @android.webkit.JavascriptInterface
         public void jBlockAlert() {
-            new BlockAlert(ClassTaskMain.this);
+            ClassTaskMain.this.runOnUiThread(() -> new BlockAlert(ClassTaskMain.this));
         }
 
 
         @android.webkit.JavascriptInterface
         public void alertLogin() {
-            ClassTaskMain.this.warner();
+            ClassTaskMain.this.runOnUiThread(() -> ClassTaskMain.this.warner());
         }
 
         @android.webkit.JavascriptInterface
         public void alertWarner() {
-            ClassTaskMain.this.alertWarn();
+            ClassTaskMain.this.runOnUiThread(() -> ClassTaskMain.this.alertWarn());
         }
         @android.webkit.JavascriptInterface
         public void jexit(){

@@ -3,6 +3,7 @@ package com.bridaza.app;
 import adrt.ADRTLogCatReader;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -105,11 +106,14 @@ public class ClassTimeEnd extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (str.contains(lolID)) {
+            if (str.startsWith(lolID)) {
                 return false;
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException unused) {
+            }
             return true;
         }
     }
@@ -163,7 +167,7 @@ public class ClassTimeEnd extends AppCompatActivity {
 
         @android.webkit.JavascriptInterface
         public void task_suc(String outInfo) {
-            ClassTimeEnd.this.task_succ(outInfo);
+            ClassTimeEnd.this.runOnUiThread(() -> ClassTimeEnd.this.task_succ(outInfo));
         }
 
         @android.webkit.JavascriptInterface

@@ -3,6 +3,7 @@ package com.bridaza.app;
 import adrt.ADRTLogCatReader;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -155,13 +156,13 @@ public class MainActivity extends AppCompatActivity {
   @JavascriptInterface
     public void jBlockAlert()
     {
-        new BlockAlert(mainActivity);
+        mainActivity.runOnUiThread(() -> new BlockAlert(mainActivity));
     };
     
  @JavascriptInterface
     public void jYoutubeAlert()
     {
-   mainActivity.alertYoutube();
+   mainActivity.runOnUiThread(() -> mainActivity.alertYoutube());
     };
     
       @JavascriptInterface
@@ -204,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		/**
 		 * Returning false lets the WebView load the link itself. Any other link goes to an
-		 * external ACTION_VIEW handler, and returning true cancels the in-app load.
+		 * external ACTION_VIEW handler if one is installed, and returning true cancels the in-app load.
 		 */
 		public boolean shouldOverrideUrlLoading(WebView webView, String str) {
 			boolean z;
@@ -213,7 +214,10 @@ public class MainActivity extends AppCompatActivity {
 				z = false;
 			} else {
 				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-				mainActivity.startActivity(intent);
+				try {
+					mainActivity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 				z = true;
 			}
 			return z;

@@ -114,9 +114,9 @@ public class JobsTest {
         assertEquals("8", captcha.getStringExtra("EXTRA__TID"));
         assertEquals(DEVICE, page.deviceId());
 
-        page.jBlockAlert();
+        fromPage(page::jBlockAlert);
         assertEquals("Your Account Is Blocked.", message(dialog()));
-        page.jYoutubeAlert();
+        fromPage(page::jYoutubeAlert);
         android.support.v7.app.AlertDialog wow = (android.support.v7.app.AlertDialog) dialog();
         assertEquals("Login Successfull. Subscribe Our Channel To Continue.", message(wow));
         wow.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -158,10 +158,12 @@ public class JobsTest {
         Intent click = nextIntent(tasks);
         assertEquals(ClassClick.class.getName(), click.getComponent().getClassName());
         assertEquals("5", click.getStringExtra("EXTRA__TID"));
-        page.alertWarner();
+        fromPage(page::jBlockAlert);
+        assertEquals("Your Account Is Blocked.", message(dialog()));
+        fromPage(page::alertWarner);
         assertEquals("Browse Website Minimum 2 Minutes and Wait For Auto Back. You Will Get Your Reward.",
                 message(dialog()));
-        page.alertLogin();
+        fromPage(page::alertLogin);
         SweetAlertDialog login = (SweetAlertDialog) dialog();
         assertEquals("You Must Login First! ", login.getContentText());
         login.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -206,6 +208,7 @@ public class JobsTest {
         assertFalse(processing.isShowing());
         assertFalse(client(end, R.id.web_main).shouldOverrideUrlLoading(web, claim + "&step=2"));
         assertTrue(client(end, R.id.web_main).shouldOverrideUrlLoading(web, FirebaseDumps.daring));
+        assertTrue(client(end, R.id.web_main).shouldOverrideUrlLoading(web, "https://other.example/?back=" + claim));
 
         ClassTimeEnd.WebAppInterface page = bridge(end, R.id.web_main);
         AdsPrefManager.getInstance(end).updateSpinView(100);
@@ -213,7 +216,7 @@ public class JobsTest {
         assertEquals(0, AdsPrefManager.getInstance(end).getSpinView());
         page.claimStatus(1);
         assertEquals(1, AdsPrefManager.getInstance(end).getClaimStatus());
-        page.task_suc("Claimed!");
+        fromPage(() -> page.task_suc("Claimed!"));
         SweetAlertDialog done = (SweetAlertDialog) dialog();
         assertEquals("Claimed!", done.getContentText());
         nextIntent(end);
@@ -241,6 +244,10 @@ public class JobsTest {
         idle(Duration.ofSeconds(9));
         assertEquals("Spin 1/100", spinNow.getText().toString());
         assertEquals(1, AdsPrefManager.getInstance(spin).getSpinView());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().performClick();
+        WebView hidden = org.robolectric.util.ReflectionHelpers.getField(spin, "web");
+        assertEquals("the invalid click is reported", FirebaseDumps.invalid, shadowOf(hidden).getLastLoadedUrl());
+        assertTrue(spin.isFinishing());
     }
 
     @Test
@@ -260,6 +267,9 @@ public class JobsTest {
         assertEquals(FirebaseDumps.claimCaptcha + "sip=[0]&tid=8&aid=" + DEVICE + "8",
                 shadowOf(hidden).getLastLoadedUrl());
         assertEquals(View.VISIBLE, captcha.findViewById(R.id.btnSubmitCaptcha).getVisibility());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().performClick();
+        assertEquals("the invalid click is reported", FirebaseDumps.invalid, shadowOf(hidden).getLastLoadedUrl());
+        assertTrue(captcha.isFinishing());
     }
 
     @Test
@@ -271,9 +281,9 @@ public class JobsTest {
         assertEquals("Wallet", title(wallet));
         assertEquals(FirebaseDumps.payment, loaded(wallet, R.id.web_main));
         ClassPayment.WebAppInterface page = bridge(wallet, R.id.web_main);
-        page.jBlockAlert();
+        fromPage(page::jBlockAlert);
         assertEquals("Your Account Is Blocked.", message(dialog()));
-        page.alertLogin();
+        fromPage(page::alertLogin);
         assertEquals("You Must Login First! ", ((SweetAlertDialog) dialog()).getContentText());
         shadowOf(wallet).clickMenuItem(android.R.id.home);
         assertTrue(wallet.isFinishing());
@@ -287,7 +297,7 @@ public class JobsTest {
         ClassHistory history = next(main, ClassHistory.class);
         assertEquals("History", title(history));
         assertEquals(FirebaseDumps.history, loaded(history, R.id.web_main));
-        ((ClassHistory.WebAppInterface) bridge(history, R.id.web_main)).alertLogin();
+        fromPage(((ClassHistory.WebAppInterface) bridge(history, R.id.web_main))::alertLogin);
         SweetAlertDialog login = (SweetAlertDialog) dialog();
         assertEquals("You Must Login First! ", login.getContentText());
         login.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();

@@ -53,15 +53,26 @@ public class RulesTest {
         assertLink(history, R.id.web_main, "https://m.app.example/any", true);
         assertLink(history, R.id.web_main, "https://notapp.example/", false);
 
-        for (Class<? extends Activity> hostOnly : new Class[] {ClassRegister.class, ClassPayment.class}) {
-            Activity screen = Robolectric.setupActivity(hostOnly);
-            assertLink(screen, R.id.web_main, "https://APP.example/other", true);
-            assertLink(screen, R.id.web_main, "https://m.app.example/", false);
+        ClassTimeEnd end = Robolectric.buildActivity(ClassTimeEnd.class,
+                new Intent().putExtra("EXTRA_EXTRA", FirebaseDumps.claimSpin)).setup().get();
+        Activity[] screens = {main, history, Robolectric.setupActivity(ClassRegister.class),
+                Robolectric.setupActivity(ClassPayment.class), end};
+        for (int i = 2; i < 4; i++) {
+            assertLink(screens[i], R.id.web_main, "https://APP.example/other", true);
+            assertLink(screens[i], R.id.web_main, "https://m.app.example/", false);
         }
 
         ClassTaskMain tasks = Robolectric.setupActivity(ClassTaskMain.class);
         assertLink(tasks, R.id.web_main_task, FirebaseDumps.url + "task?page=2", true);
         assertLink(tasks, R.id.web_main_task, "https://app.example/other", false);
+        assertLink(tasks, R.id.web_main_task, "https://other.example/?back=" + FirebaseDumps.url, false);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String noHandler = "market://details?id=x";
+        assertTrue(client(tasks, R.id.web_main_task).shouldOverrideUrlLoading(web(tasks, R.id.web_main_task), noHandler));
+        for (Activity screen : screens) {
+            assertTrue(client(screen, R.id.web_main).shouldOverrideUrlLoading(web(screen, R.id.web_main), noHandler));
+        }
     }
 
     @Test
@@ -195,6 +206,8 @@ public class RulesTest {
         ad.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(Duration.ofSeconds(10));
         assertEquals(0, AdsPrefManager.getInstance(spin).getSpinView());
+        assertEquals("Re-Spin", spinNow.getText().toString());
+        assertTrue("a spin cut short can be taken again", spinNow.isEnabled());
 
         MainActivity main = launch();
         homePage(main).taskSpin("7");

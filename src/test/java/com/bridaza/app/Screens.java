@@ -64,6 +64,28 @@ final class Screens {
         return bridge(main, R.id.web_main);
     }
 
+    /** Calls the bridge from a thread of its own, as a page does, then runs what the call posted. */
+    static void fromPage(Runnable call) {
+        Throwable[] failure = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        page.start();
+        try {
+            page.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failure[0] != null) {
+            throw new AssertionError("the bridge call failed on the page's thread", failure[0]);
+        }
+        idle();
+    }
+
     static String title(AppCompatActivity activity) {
         return activity.getSupportActionBar().getTitle().toString();
     }
