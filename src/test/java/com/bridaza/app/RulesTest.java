@@ -53,13 +53,11 @@ public class RulesTest {
         assertLink(history, R.id.web_main, "https://m.app.example/any", true);
         assertLink(history, R.id.web_main, "https://notapp.example/", false);
 
-        ClassTimeEnd end = Robolectric.buildActivity(ClassTimeEnd.class,
-                new Intent().putExtra("EXTRA_EXTRA", FirebaseDumps.claimSpin)).setup().get();
-        Activity[] screens = {main, history, Robolectric.setupActivity(ClassRegister.class),
-                Robolectric.setupActivity(ClassPayment.class), end};
-        for (int i = 2; i < 4; i++) {
-            assertLink(screens[i], R.id.web_main, "https://APP.example/other", true);
-            assertLink(screens[i], R.id.web_main, "https://m.app.example/", false);
+        Activity register = Robolectric.setupActivity(ClassRegister.class);
+        Activity payment = Robolectric.setupActivity(ClassPayment.class);
+        for (Activity hostOnly : new Activity[] {register, payment}) {
+            assertLink(hostOnly, R.id.web_main, "https://APP.example/other", true);
+            assertLink(hostOnly, R.id.web_main, "https://m.app.example/", false);
         }
 
         ClassTaskMain tasks = Robolectric.setupActivity(ClassTaskMain.class);
@@ -67,10 +65,12 @@ public class RulesTest {
         assertLink(tasks, R.id.web_main_task, "https://app.example/other", false);
         assertLink(tasks, R.id.web_main_task, "https://other.example/?back=" + FirebaseDumps.url, false);
 
+        ClassTimeEnd end = Robolectric.buildActivity(ClassTimeEnd.class,
+                new Intent().putExtra("EXTRA_EXTRA", FirebaseDumps.claimSpin)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String noHandler = "market://details?id=x";
         assertTrue(client(tasks, R.id.web_main_task).shouldOverrideUrlLoading(web(tasks, R.id.web_main_task), noHandler));
-        for (Activity screen : screens) {
+        for (Activity screen : new Activity[] {main, history, register, payment, end}) {
             assertTrue(client(screen, R.id.web_main).shouldOverrideUrlLoading(web(screen, R.id.web_main), noHandler));
         }
     }
