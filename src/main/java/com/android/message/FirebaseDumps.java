@@ -6,7 +6,7 @@ package com.android.message;
  */
 public class FirebaseDumps {
     public static String url = "https://app.example/captcha/";
-    public static String daring = url + "home";
+    public static String home = url + "home";
     public static String reg = url + "register";
     public static String task = url + "task";
     public static String payment = url + "payment";

@@ -31,7 +31,7 @@ public class ClassCaptcha extends AppCompatActivity {
     private EditText etCaptchaSubmit;
     private int randomNumber;
     private Random rndm;
-    String lolTID, lolAID;
+    String tid, aid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this,"com.aide.ui");
@@ -39,10 +39,8 @@ public class ClassCaptcha extends AppCompatActivity {
         setContentView(R.layout.layout_captcha);
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        Intent login = getIntent();
-        String lol3 =login.getStringExtra("EXTRA__TID");
-        lolTID = lol3;
-        lolAID = new StringBuffer().append(android_id).append(lol3).toString();
+        tid = getIntent().getStringExtra("EXTRA__TID");
+        aid = new StringBuffer().append(android_id).append(tid).toString();
         tvRandomCode = (TextView) findViewById(R.id.tvRandomCode);
         etCaptchaSubmit = (EditText) findViewById(R.id.etCaptchaSubmit);
         btnSubmitCaptcha = (ImageButton) findViewById(R.id.btnSubmitCaptcha);
@@ -145,13 +143,13 @@ public class ClassCaptcha extends AppCompatActivity {
             Toast.makeText(activity, "Captcha Submit Success", Toast.LENGTH_LONG).show();
             loadCaptcha();
             // Report the solved captcha to the server in a hidden WebView
-            final StringBuffer paramNomCounter = new StringBuffer();
-            paramNomCounter.append(FirebaseDumps.claimCaptcha);
-            paramNomCounter.append("sip=[0]&tid=");
-            paramNomCounter.append(lolTID);
-            paramNomCounter.append("&aid=");
-            paramNomCounter.append(lolAID);
-            web.loadUrl(paramNomCounter.toString());
+            final StringBuffer claimUrl = new StringBuffer();
+            claimUrl.append(FirebaseDumps.claimCaptcha);
+            claimUrl.append("sip=[0]&tid=");
+            claimUrl.append(tid);
+            claimUrl.append("&aid=");
+            claimUrl.append(aid);
+            web.loadUrl(claimUrl.toString());
         }
 
         @Override

@@ -28,16 +28,15 @@ public class ClassClick extends Activity {
         setContentView(R.layout.layout_click);
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        Intent login = getIntent();
-        final String lol4 = login.getStringExtra("EXTRA__TID");
-        final String lol5 = new StringBuffer().append(android_id).append(lol4).toString();
-        final StringBuffer paramNomCounter = new StringBuffer();
-        paramNomCounter.append(FirebaseDumps.claimTask);
-        paramNomCounter.append("sip=[0]&tid=");
-        paramNomCounter.append(lol4);
-        paramNomCounter.append("&aid=");
-        paramNomCounter.append(lol5);
-        final String url = paramNomCounter.toString();
+        final String tid = getIntent().getStringExtra("EXTRA__TID");
+        final String aid = new StringBuffer().append(android_id).append(tid).toString();
+        final StringBuffer claimUrl = new StringBuffer();
+        claimUrl.append(FirebaseDumps.claimTask);
+        claimUrl.append("sip=[0]&tid=");
+        claimUrl.append(tid);
+        claimUrl.append("&aid=");
+        claimUrl.append(aid);
+        final String url = claimUrl.toString();
         CallBack.getInstance(this).checkAdsData();
         mInterstitialAd = new InterstitialAd(this);
         pro = (ProgressBar) findViewById(R.id.hcProgressBar1);
@@ -91,9 +90,9 @@ public class ClassClick extends Activity {
         public void onFinish() {
             pro.setVisibility(View.GONE);
             finishAffinity();
-            Intent captcha = new Intent(activity, ClassTimeEnd.class);
-            captcha.putExtra("EXTRA_EXTRA", extra);
-            startActivity(captcha);
+            Intent intent = new Intent(activity, ClassTimeEnd.class);
+            intent.putExtra("EXTRA_EXTRA", extra);
+            startActivity(intent);
         }
 
         WaitCountDownTimer(long millisInFuture, long countDownInterval, String extra) {

@@ -87,7 +87,7 @@ public class ClassHistory extends AppCompatActivity {
 
         @Override
         public void onReceivedError(
-                WebView view, int errorCode, String description, String packageName) {
+                WebView view, int errorCode, String description, String failingUrl) {
             try {
                 view.stopLoading();
             } catch (Exception e) {
@@ -100,15 +100,15 @@ public class ClassHistory extends AppCompatActivity {
             webView.setVisibility(View.GONE);
             layout.setVisibility(View.VISIBLE);
             noAlert();
-            super.onReceivedError(view, errorCode, description, packageName);
+            super.onReceivedError(view, errorCode, description, failingUrl);
         }
 
         // Links outside the app's own site open in an external browser
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String paramView) {
-            if (isSiteUrl(paramView)) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (isSiteUrl(url)) {
             } else {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramView));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

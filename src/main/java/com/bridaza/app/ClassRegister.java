@@ -94,9 +94,9 @@ public class ClassRegister extends AppCompatActivity {
                 view.clearView();
             } catch (Exception e2) {
             }
-            View findViewById =this.activity.findViewById(R.id.lyt_failed);
+            View failedView =this.activity.findViewById(R.id.lyt_failed);
             this.activity.webView.setVisibility(View.GONE);
-            findViewById.setVisibility(View.VISIBLE);
+            failedView.setVisibility(View.VISIBLE);
             this.activity.noAlert();
             super.onReceivedError(view, errorCode, description, failingUrl);
         }

@@ -33,7 +33,7 @@ import java.util.Random;
 
 public class ClassSpin extends AppCompatActivity implements Animation.AnimationListener {
 
-    private CountDownTimer cc;
+    private CountDownTimer spinTimer;
     private InterstitialAd inter;
     private Button spinClaim;
     private Button spinNow;
@@ -83,7 +83,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
       
         this.web = new WebView(this);
         this.web.setWebViewClient(new SpinWebViewClient());
-        this.cc = new SpinCountDownTimer(8000, 1000);
+        this.spinTimer = new SpinCountDownTimer(8000, 1000);
         this.spinClaim.setOnClickListener(new ClaimClickListener(tid, aid));
         this.spinNow.setOnClickListener(new SpinNowClickListener());
         if (((ConnectivityManager) this.getSystemService( CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
@@ -117,15 +117,15 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
 				
-				AdView adViewe = new AdView(this.activity.getApplicationContext());
-				adViewe.setAdUnitId(AdsPrefManager.getInstance(this.activity.getApplicationContext()).getBanTwo());
-				adViewe.setAdSize(AdSize.BANNER);
-				((RelativeLayout) this.activity.findViewById(R.id.RLtaskBannerTwo)).addView(adViewe);
-				AdRequest adRequeste = new AdRequest.Builder().build();
-				adViewe.loadAd(adRequeste);
+				AdView adViewTwo = new AdView(this.activity.getApplicationContext());
+				adViewTwo.setAdUnitId(AdsPrefManager.getInstance(this.activity.getApplicationContext()).getBanTwo());
+				adViewTwo.setAdSize(AdSize.BANNER);
+				((RelativeLayout) this.activity.findViewById(R.id.RLtaskBannerTwo)).addView(adViewTwo);
+				AdRequest adRequestTwo = new AdRequest.Builder().build();
+				adViewTwo.loadAd(adRequestTwo);
 
 				adView.setAdListener(new BannerOneAdListener());
-				adViewe.setAdListener(new BannerTwoAdListener());
+				adViewTwo.setAdListener(new BannerTwoAdListener());
         }
 		
 		class BannerOneAdListener extends AdListener {
@@ -222,7 +222,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
         public void onAdClosed() {
             AdRequest adRequest = new AdRequest.Builder().build();
             this.activity.inter.loadAd(adRequest);
-            this.activity.cc.cancel();
+            this.activity.spinTimer.cancel();
             if (!this.activity.spinNow.isEnabled() && this.activity.spc < this.activity.spc_target) {
                 this.activity.spinNow.setText("Re-Spin");
                 this.activity.spinNow.setEnabled(true);
@@ -231,7 +231,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
 
         @Override
         public void onAdFailedToLoad(int i) {
-            this.activity.cc.cancel();
+            this.activity.spinTimer.cancel();
             this.activity.spinNow.setText("Re-Spin");
             this.activity.spinNow.setEnabled(true);
             Toast.makeText(this.activity.getApplicationContext(), "No Ads Found!", 0).show();
@@ -246,7 +246,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
 
         @Override
         public void onAdOpened() {
-            this.activity.cc.start();
+            this.activity.spinTimer.start();
         }
 
         @Override
@@ -335,7 +335,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
 	
 	@Override
     protected void onDestroy() {
-        this.cc.cancel();
+        this.spinTimer.cancel();
         super.onDestroy();
     }
 }

@@ -68,10 +68,10 @@ public class ClassTimeEnd extends AppCompatActivity {
     class EndWebViewClient extends WebViewClient {
         private final ClassTimeEnd activity = ClassTimeEnd.this;
 
-        private final String lolID;
+        private final String claimUrl;
 
-        EndWebViewClient(String lol) {
-            lolID = lol;
+        EndWebViewClient(String claimUrl) {
+            this.claimUrl = claimUrl;
 
         }
 
@@ -106,7 +106,7 @@ public class ClassTimeEnd extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (str.startsWith(lolID)) {
+            if (str.startsWith(claimUrl)) {
                 return false;
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
@@ -176,8 +176,8 @@ public class ClassTimeEnd extends AppCompatActivity {
         }
 
         @android.webkit.JavascriptInterface
-        public void claimStatus(int csm) {
-            AdsPrefManager.getInstance(activity).updateClaimStatus(csm);
+        public void claimStatus(int status) {
+            AdsPrefManager.getInstance(activity).updateClaimStatus(status);
         }
 
         @android.webkit.JavascriptInterface

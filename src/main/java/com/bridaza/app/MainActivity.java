@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		// The load runs asynchronously. Client callbacks arrive only after onCreate returns, so
 		// prd and the WebClient are both set by the time they fire.
-		webView.loadUrl(FirebaseDumps.daring);
+		webView.loadUrl(FirebaseDumps.home);
 		prd = (SpotsDialog) new SpotsDialog.Builder().setContext(this).setTheme(R.style.SpotsCustom).build();
 		// Tapping outside cannot dismiss the loading dialog; only onPageFinished closes it.
 		prd.setCanceledOnTouchOutside(false);
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
 			Intent intent;
 			switch(menuItem.getItemId()) {
 				case R.id.nav_home:
-				mainActivity.webView.loadUrl(FirebaseDumps.daring);
+				mainActivity.webView.loadUrl(FirebaseDumps.home);
 				break;
 				case R.id.nav_task:
 				mainActivity.startActivity(new Intent(mainActivity,ClassTaskMain.class));

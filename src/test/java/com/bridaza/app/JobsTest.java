@@ -43,13 +43,13 @@ public class JobsTest {
     public void homeScreen() {
         MainActivity main = launch();
         assertNotNull(main.getSupportActionBar());
-        assertEquals(FirebaseDumps.daring, loaded(main, R.id.web_main));
+        assertEquals(FirebaseDumps.home, loaded(main, R.id.web_main));
         WebView web = web(main, R.id.web_main);
         WebViewClient client = client(main, R.id.web_main);
-        client.onPageStarted(web, FirebaseDumps.daring, null);
+        client.onPageStarted(web, FirebaseDumps.home, null);
         Dialog loading = dialog();
         assertTrue(loading instanceof SpotsDialog && loading.isShowing());
-        client.onPageFinished(web, FirebaseDumps.daring);
+        client.onPageFinished(web, FirebaseDumps.home);
         assertFalse(loading.isShowing());
         assertFalse(client.shouldOverrideUrlLoading(web, FirebaseDumps.task));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/"));
@@ -85,7 +85,7 @@ public class JobsTest {
         }
         web(main, R.id.web_main).loadUrl(FirebaseDumps.task);
         nav.getMenu().performIdentifierAction(R.id.nav_home, 0);
-        assertEquals(FirebaseDumps.daring, loaded(main, R.id.web_main));
+        assertEquals(FirebaseDumps.home, loaded(main, R.id.web_main));
     }
 
     /** Lets the drawer's slide run to its end, as the frames drawn meanwhile would. */
@@ -207,7 +207,7 @@ public class JobsTest {
         client(end, R.id.web_main).onPageFinished(web, claim);
         assertFalse(processing.isShowing());
         assertFalse(client(end, R.id.web_main).shouldOverrideUrlLoading(web, claim + "&step=2"));
-        assertTrue(client(end, R.id.web_main).shouldOverrideUrlLoading(web, FirebaseDumps.daring));
+        assertTrue(client(end, R.id.web_main).shouldOverrideUrlLoading(web, FirebaseDumps.home));
         assertTrue(client(end, R.id.web_main).shouldOverrideUrlLoading(web, "https://other.example/?back=" + claim));
 
         ClassTimeEnd.WebAppInterface page = bridge(end, R.id.web_main);
