@@ -55,7 +55,7 @@ public class ClassPayment extends AppCompatActivity {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         this.webView.addJavascriptInterface(new WebAppInterface(this), "Android");
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setSavePassword(true);
         webSettings.setEnableSmoothTransition(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -66,7 +66,7 @@ public class ClassPayment extends AppCompatActivity {
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         this.prd = (SpotsDialog)new SpotsDialog.Builder().setContext(this).setTheme(R.style.SpotsCustom).build();
         this.prd.setCanceledOnTouchOutside(false);
-        this.prd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.prd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.webView.setWebViewClient(new PaymentWebViewClient());
     }
 
@@ -148,7 +148,7 @@ public class ClassPayment extends AppCompatActivity {
     }
 
     public void warner() {
-        final SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText(" ");
         pDialog.setContentText("You Must Login First! ");
@@ -186,7 +186,7 @@ public class ClassPayment extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
         }
         return true;

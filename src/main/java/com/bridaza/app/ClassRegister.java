@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class ClassRegister extends AppCompatActivity {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setSavePassword(true);
         webSettings.setEnableSmoothTransition(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -66,7 +67,7 @@ public class ClassRegister extends AppCompatActivity {
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         this.prd = (SpotsDialog)new SpotsDialog.Builder().setContext(this).setTheme(R.style.SpotsCustom).build();
         this.prd.setCanceledOnTouchOutside(false);
-        this.prd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.prd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.webView.setWebViewClient(new RegisterWebViewClient());
     }
 
@@ -167,7 +168,7 @@ public class ClassRegister extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
         }
         return true;

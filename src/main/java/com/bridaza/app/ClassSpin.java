@@ -72,7 +72,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
         }
         if (AdsPrefManager.getInstance(this).getClaimStatus() == 1) {
             this.spinNow.setVisibility(View.VISIBLE);
-            this.spinNow.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            this.spinNow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.spinNow.setText("Complete The Claim To Spin Again");
             this.spinNow.setEnabled(false);
             this.spinClaim.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
                 spin.ban_click = clicks;
                 if (this.clickListener.activity.ban_click >= 2) {
                     this.clickListener.activity.web.loadUrl(FirebaseDumps.invalid);
-                    Toast.makeText(this.clickListener.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), 0).show();
+                    Toast.makeText(this.clickListener.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), Toast.LENGTH_SHORT).show();
                     this.clickListener.activity.finish();
                 }
             }
@@ -155,7 +155,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
                 spin.ban_click = clicks;
                 if (this.clickListener.activity.ban_click >= 2) {
                     this.clickListener.activity.web.loadUrl(FirebaseDumps.invalid);
-                    Toast.makeText(this.clickListener.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), 0).show();
+                    Toast.makeText(this.clickListener.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), Toast.LENGTH_SHORT).show();
                     this.clickListener.activity.finish();
                 }
             }
@@ -169,7 +169,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
 
         @Override
         public void onTick(long millisUntilFinished) {
-            Toast.makeText(this.activity.getApplicationContext(), new StringBuffer().append("Wait ").append(millisUntilFinished / 1000).toString(), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), new StringBuffer().append("Wait ").append(millisUntilFinished / 1000).toString(), Toast.LENGTH_SHORT).show();
             this.activity.spinNow.setText(new StringBuffer().append("Wait ").append(millisUntilFinished / 1000).toString());
             this.activity.spinNow.setEnabled(false);
             this.activity.spinClaim.setEnabled(false);
@@ -188,7 +188,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
                 this.activity.spinClaim.setVisibility(View.VISIBLE);
                 this.activity.spinClaim.setEnabled(true);
             }
-            Toast.makeText(this.activity.getApplicationContext(), "Done", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Done", Toast.LENGTH_SHORT).show();
         }
 		
 		SpinCountDownTimer(long millisInFuture, long countDownInterval) {
@@ -234,13 +234,13 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
             this.activity.spinTimer.cancel();
             this.activity.spinNow.setText("Re-Spin");
             this.activity.spinNow.setEnabled(true);
-            Toast.makeText(this.activity.getApplicationContext(), "No Ads Found!", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "No Ads Found!", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onAdLeftApplication() {
             this.activity.web.loadUrl(FirebaseDumps.invalid);
-            Toast.makeText(this.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), Toast.LENGTH_SHORT).show();
             this.activity.finishAffinity();
         }
 

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// Page JavaScript reaches WebAppInterface as "Android". Only methods marked
 		// @JavascriptInterface are callable from the page.
 		webView.addJavascriptInterface(new WebAppInterface(this), "Android");
