@@ -40,7 +40,7 @@ public class ClassCaptcha extends AppCompatActivity {
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         tid = getIntent().getStringExtra("EXTRA__TID");
-        aid = new StringBuffer().append(android_id).append(tid).toString();
+        aid = android_id + tid;
         tvRandomCode = (TextView) findViewById(R.id.tvRandomCode);
         etCaptchaSubmit = (EditText) findViewById(R.id.etCaptchaSubmit);
         btnSubmitCaptcha = (ImageButton) findViewById(R.id.btnSubmitCaptcha);

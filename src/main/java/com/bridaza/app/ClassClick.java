@@ -29,7 +29,7 @@ public class ClassClick extends Activity {
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         final String tid = getIntent().getStringExtra("EXTRA__TID");
-        final String aid = new StringBuffer().append(android_id).append(tid).toString();
+        final String aid = android_id + tid;
         final StringBuffer claimUrl = new StringBuffer();
         claimUrl.append(FirebaseDumps.claimTask);
         claimUrl.append("sip=[0]&tid=");
@@ -74,7 +74,7 @@ public class ClassClick extends Activity {
         @Override
         public void onAdFailedToLoad(int errorCode) {
             Toast.makeText(getApplicationContext(),
-                    new StringBuffer().append("Ad failed to load! error code: ").append(errorCode).toString(),
+                    "Ad failed to load! error code: " + errorCode,
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -41,7 +41,7 @@ public class ClassPayment extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
         
         setContentView(R.layout.layout_payment);
-        this.toolbar = (android.support.v7.widget.Toolbar) this.findViewById(R.id.toolbar);
+        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(this.toolbar);
         this.setSupportActionBar(this.toolbar);
         this.actionBar = this.getSupportActionBar();

@@ -57,7 +57,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
 		String android_id = Settings.Secure.getString(getContentResolver(), "android_id");
         this.spc = AdsPrefManager.getInstance(this).getSpinView();
         String tid = getIntent().getStringExtra("EXTRA__TID");
-        String aid = new StringBuffer().append(android_id).append(tid).toString();
+        String aid = android_id + tid;
         this.imageRoulette = (ImageView) this.findViewById(R.id.rouletteImage);
         this.spinNow = (Button) this.findViewById(R.id.btn_next_spin);
         this.spinClaim = (Button) this.findViewById(R.id.btn_claim_spin);
@@ -98,7 +98,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
 
     private void updateSpinBtnText() {
         if (this.spc != 0) {
-            this.spinNow.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Spin ").append(this.spc).toString()).append("/").toString()).append(this.spc_target).toString());
+            this.spinNow.setText("Spin " + this.spc + "/" + this.spc_target);
         }
     }
 
@@ -134,12 +134,10 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
             // A second banner click is treated as invalid and closes the app
             @Override
             public void onAdLeftApplication() {
-                ClassSpin spin;
-                int clicks = (spin = this.clickListener.activity).ban_click + 1;
-                spin.ban_click = clicks;
+                this.clickListener.activity.ban_click++;
                 if (this.clickListener.activity.ban_click >= 2) {
                     this.clickListener.activity.web.loadUrl(FirebaseDumps.invalid);
-                    Toast.makeText(this.clickListener.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.clickListener.activity.getApplicationContext(), "Invalid Click", Toast.LENGTH_SHORT).show();
                     this.clickListener.activity.finish();
                 }
             }
@@ -150,12 +148,10 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
 
             @Override
             public void onAdLeftApplication() {
-                ClassSpin spin;
-                int clicks = (spin = this.clickListener.activity).ban_click + 1;
-                spin.ban_click = clicks;
+                this.clickListener.activity.ban_click++;
                 if (this.clickListener.activity.ban_click >= 2) {
                     this.clickListener.activity.web.loadUrl(FirebaseDumps.invalid);
-                    Toast.makeText(this.clickListener.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.clickListener.activity.getApplicationContext(), "Invalid Click", Toast.LENGTH_SHORT).show();
                     this.clickListener.activity.finish();
                 }
             }
@@ -169,8 +165,8 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
 
         @Override
         public void onTick(long millisUntilFinished) {
-            Toast.makeText(this.activity.getApplicationContext(), new StringBuffer().append("Wait ").append(millisUntilFinished / 1000).toString(), Toast.LENGTH_SHORT).show();
-            this.activity.spinNow.setText(new StringBuffer().append("Wait ").append(millisUntilFinished / 1000).toString());
+            Toast.makeText(this.activity.getApplicationContext(), "Wait " + millisUntilFinished / 1000, Toast.LENGTH_SHORT).show();
+            this.activity.spinNow.setText("Wait " + millisUntilFinished / 1000);
             this.activity.spinNow.setEnabled(false);
             this.activity.spinClaim.setEnabled(false);
         }
@@ -178,8 +174,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
         @Override
         public void onFinish() {
             this.activity.spinNow.setEnabled(true);
-            ClassSpin spin = this.activity;
-            spin.spc = spin.spc + 1;
+            this.activity.spc++;
             AdsPrefManager.getInstance(this.activity).updateSpinView(this.activity.spc);
             ClassSpin.this.updateSpinBtnText();
             if (this.activity.spc >= this.activity.spc_target) {
@@ -205,7 +200,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
         public void onClick(View v) {
             Intent intent = new Intent(ClassSpin.this, ClassTimeEnd.class);
 
-            intent.putExtra("EXTRA_EXTRA", new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(FirebaseDumps.claimSpin).append("tid=").toString()).append(this.tid).toString()).append("&aid=").toString()).append(this.aid).toString());
+            intent.putExtra("EXTRA_EXTRA", FirebaseDumps.claimSpin + "tid=" + this.tid + "&aid=" + this.aid);
             ClassSpin.this.startActivity(intent);
         }
 
@@ -240,7 +235,7 @@ public class ClassSpin extends AppCompatActivity implements Animation.AnimationL
         @Override
         public void onAdLeftApplication() {
             this.activity.web.loadUrl(FirebaseDumps.invalid);
-            Toast.makeText(this.activity.getApplicationContext(), new StringBuffer().append("Invalid Click").append("").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Invalid Click", Toast.LENGTH_SHORT).show();
             this.activity.finishAffinity();
         }
 

@@ -29,11 +29,11 @@ import com.android.message.FirebaseDumps;
 import dmax.dialog.SpotsDialog;
 
 public class ClassTaskMain extends AppCompatActivity {
-    private android.support.v7.widget.Toolbar toolbar;
+    private Toolbar toolbar;
     private ActionBar actionBar;
     private WebView webView;
     private String android_id;
-    private dmax.dialog.SpotsDialog prd;
+    private SpotsDialog prd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this, "com.aide.ui");
@@ -72,7 +72,7 @@ public class ClassTaskMain extends AppCompatActivity {
         settings.setDisplayZoomControls(false);
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        prd = (SpotsDialog) new dmax.dialog.SpotsDialog.Builder().setContext(this)
+        prd = (SpotsDialog) new SpotsDialog.Builder().setContext(this)
                 .setTheme(R.style.SpotsCustom).build();
         prd.setCanceledOnTouchOutside(false);
         prd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -104,8 +104,7 @@ public class ClassTaskMain extends AppCompatActivity {
             } catch (Exception unused2) {
             }
             View failedView = activity.findViewById(R.id.lyt_failed);
-            View view = (View) activity.webView;
-            view.setVisibility(View.GONE);
+            activity.webView.setVisibility(View.GONE);
             failedView.setVisibility(View.VISIBLE);
             activity.noAlert();
             super.onReceivedError(webView, errorCode, description, failingUrl);

@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class ClassTimeEnd extends AppCompatActivity {
-    private android.support.v7.widget.Toolbar toolbar;
+    private Toolbar toolbar;
     private ActionBar actionBar;
     private ProgressDialog prDialog;
     private WebView webView;
@@ -97,8 +97,7 @@ public class ClassTimeEnd extends AppCompatActivity {
             } catch (Exception unused2) {
             }
             View failedView = activity.findViewById(R.id.lyt_failed);
-            View view = (View) activity.webView;
-            view.setVisibility(View.GONE);
+            activity.webView.setVisibility(View.GONE);
             failedView.setVisibility(View.VISIBLE);
             activity.noAlert();
             super.onReceivedError(webView, errorCode, description, failingUrl);

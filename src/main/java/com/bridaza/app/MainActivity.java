@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 		((NavigationView)findViewById(R.id.navigation_view)).setNavigationItemSelectedListener(new DrawerItemListener());
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
 		ActionBarDrawerToggle toggle = new DrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-		drawerLayout.setDrawerListener((DrawerLayout.DrawerListener)toggle);
+		drawerLayout.setDrawerListener(toggle);
 		toggle.syncState();
 	}
 	
@@ -208,19 +208,16 @@ public class MainActivity extends AppCompatActivity {
 		 * external ACTION_VIEW handler if one is installed, and returning true cancels the in-app load.
 		 */
 		public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-			boolean z;
-			
 			if (isAppUrl(str)) {
-				z = false;
+				return false;
 			} else {
 				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
 				try {
 					mainActivity.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 				}
-				z = true;
+				return true;
 			}
-			return z;
 		}
 
 		private boolean isAppUrl(String str) {
